@@ -1,0 +1,11 @@
+/* Stand-in for the install agent's API: only the members this plug-in calls. */
+package com.ibm.cic.agent.core.api;
+
+public interface IAgentJob
+{
+  boolean isUninstall();
+
+  IOffering getOffering();
+
+  IProfile getAssociatedProfile();
+}
