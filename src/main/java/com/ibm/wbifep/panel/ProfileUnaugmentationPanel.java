@@ -76,7 +76,7 @@ public class ProfileUnaugmentationPanel extends CustomPanel
   {
     IAdaptable data = getInitializationData();
     
-    IAgentJob[] topologicallyOrderedJobs = (IAgentJob[])data.getAdapter(IAgentJob[].class);
+    IAgentJob[] topologicallyOrderedJobs = data.getAdapter(IAgentJob[].class);
     
     // Only the first job where the offering applies is needed.
     for(int i=0;i<topologicallyOrderedJobs.length;i++)
@@ -111,9 +111,9 @@ public class ProfileUnaugmentationPanel extends CustomPanel
   public void createControl(Composite parent)
   {
     IAdaptable data = getInitializationData();
-    IAgentUI ui = (IAgentUI)data.getAdapter(IAgentUI.class);
+    IAgentUI ui = data.getAdapter(IAgentUI.class);
     
-    IAgentJob[] topologicallyOrderedJobs = (IAgentJob[])data.getAdapter(IAgentJob[].class);
+    IAgentJob[] topologicallyOrderedJobs = data.getAdapter(IAgentJob[].class);
     
     // Stays null when no job is applicable, and is then passed as is into the warning text.
     String wbiFepOfferingName = null;
@@ -281,7 +281,7 @@ public class ProfileUnaugmentationPanel extends CustomPanel
       return isUnaugmentProfileListEmpty.booleanValue();
 
     IAdaptable data = getInitializationData();
-    IAgentJob[] agentJobList = (IAgentJob[])data.getAdapter(IAgentJob[].class);
+    IAgentJob[] agentJobList = data.getAdapter(IAgentJob[].class);
 
     // Starts at true (skip) and becomes false once any applicable job has a profile to unaugment.
     // The loop does not stop early, so every applicable job's names are cached.

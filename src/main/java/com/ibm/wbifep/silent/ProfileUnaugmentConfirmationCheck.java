@@ -100,7 +100,7 @@ public class ProfileUnaugmentConfirmationCheck implements ISelectionExpression {
       // * the method needs to confirm that the property has been set,
       //   -only if- there is a profile needing to be unaugmented.
 	  
-	  IAgentJob[] agentJobList =  (IAgentJob[])((IAdaptable)context).getAdapter(IAgentJob[].class);
+	  IAgentJob[] agentJobList =  ((IAdaptable)context).getAdapter(IAgentJob[].class);
 	  
 	  // Stays true when no applicable uninstall job has profiles to unaugment, so there is nothing
 	  // to confirm.
