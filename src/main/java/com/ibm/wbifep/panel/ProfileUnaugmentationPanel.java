@@ -148,7 +148,7 @@ public class ProfileUnaugmentationPanel extends CustomPanel
     
     toolkit = ui.getFormToolkit();
     
-    Button unaugmentProfilesCheckBox = null;
+    Button unaugmentProfilesCheckBox;
 
     // Top level component for this panel
     Composite topComposite = new Composite(parent, SWT.NONE);
@@ -215,14 +215,12 @@ public class ProfileUnaugmentationPanel extends CustomPanel
     if ( unaugmentProfilesCheckBox.getSelection() == false )
       setErrorMessage(Messages.profileUnaugmentation_error);
     
-    // Anonymous classes can capture only final locals.
-    final Button finalUnaugmentProfilesCheckBox = unaugmentProfilesCheckBox;
     unaugmentProfilesCheckBox.addSelectionListener
                               ( new SelectionAdapter()
                                 {
                                   public void widgetSelected(SelectionEvent e)
                                   {
-                                    if ( finalUnaugmentProfilesCheckBox.getSelection() )
+                                    if ( unaugmentProfilesCheckBox.getSelection() )
                                     {
                                       // Page completion, the stored answer and the error message
                                       // are updated together on every toggle so they never
