@@ -106,7 +106,6 @@ public class ProfileUnaugmentConfirmationCheck implements ISelectionExpression {
 	  // to confirm.
 	  boolean unaugmentConfirmedFlag = true;
 	  
-	  agentJobListLoop:	  
 	    for(int i=0;i<agentJobList.length;i++)
 	    {
 	      IAgentJob j = agentJobList[i];
@@ -137,7 +136,7 @@ public class ProfileUnaugmentConfirmationCheck implements ISelectionExpression {
 	          unaugmentConfirmedFlag = false;
 	        }
 	        // Only the first job with profiles to unaugment decides the result.
-	        break agentJobListLoop;
+	        break;
 		  }
 	    }
 	  
