@@ -283,36 +283,36 @@ public class ProfileUnaugmentationPanel extends CustomPanel
 
     // Starts at true (skip) and becomes false once any applicable job has a profile to unaugment.
     // The loop does not stop early, so every applicable job's names are cached.
-    boolean foundApplicableProfileAndWorkForUnaugmentation = true;
+    boolean unaugmentProfileListEmpty = true;
     for(int i=0;i<agentJobList.length;i++)
     {
       IAgentJob j = agentJobList[i];
       if ( Utils.isAgentJobApplicable(j) )
         if ( getUnaugmentProfileNamesByOfferingIdAndInstallLocation(j).isEmpty() == false )
-          foundApplicableProfileAndWorkForUnaugmentation = false;
+          unaugmentProfileListEmpty = false;
     }
     
     // Cached so later calls return without querying the profiles again.
-    isUnaugmentProfileListEmpty = new Boolean(foundApplicableProfileAndWorkForUnaugmentation);
+    isUnaugmentProfileListEmpty = new Boolean(unaugmentProfileListEmpty);
 
-    Logger.getGlobalLogger().debug(this.getClass().getName() +" - " +"shouldSkip() returns: "+foundApplicableProfileAndWorkForUnaugmentation);    
-    return foundApplicableProfileAndWorkForUnaugmentation;
+    Logger.getGlobalLogger().debug(this.getClass().getName() +" - " +"shouldSkip() returns: "+unaugmentProfileListEmpty);    
+    return unaugmentProfileListEmpty;
   }
 
   private Vector getUnaugmentProfileNamesByOfferingIdAndInstallLocation(IAgentJob j)
   {
     // The profile names are cached by profile id.
     IProfile profile = j.getAssociatedProfile();
-    String profilePath = profile.getProfileId();
+    String profileId = profile.getProfileId();
 
     // Empty results are cached too. Hashtable rejects null values, so Utils must return a Vector,
     // even if it is empty.
-    if ( unaugmentProfileNameTableByIProfileId.containsKey(profilePath)) 
-      return (Vector)unaugmentProfileNameTableByIProfileId.get(profilePath);
+    if ( unaugmentProfileNameTableByIProfileId.containsKey(profileId)) 
+      return (Vector)unaugmentProfileNameTableByIProfileId.get(profileId);
     else
     {
       Vector unaugmentableProfileNames = Utils.getUnaugmentProfileNamesByOfferingIdAndInstallLocation(j);
-      unaugmentProfileNameTableByIProfileId.put(profilePath,unaugmentableProfileNames);
+      unaugmentProfileNameTableByIProfileId.put(profileId,unaugmentableProfileNames);
       return unaugmentableProfileNames;
     }
   }
@@ -326,7 +326,7 @@ public class ProfileUnaugmentationPanel extends CustomPanel
       
       IProfile profile = j.getAssociatedProfile();
       // The label shows the install location, while the cache is keyed by profile id.
-      String profilePath = profile.getInstallLocation();
+      String installLocation = profile.getInstallLocation();
 
       Vector unaugmentProfileNames = getUnaugmentProfileNamesByOfferingIdAndInstallLocation(j);
 
@@ -340,8 +340,8 @@ public class ProfileUnaugmentationPanel extends CustomPanel
         placeHolderGridData.heightHint = 20;
         
         // Empty label (to be used as a place holder.)
-        Label jobSyminstallText = toolkit.createLabel(topComposite, "", SWT.WRAP | SWT.LEFT);
-        jobSyminstallText.setLayoutData(placeHolderGridData);
+        Label placeHolderLabel = toolkit.createLabel(topComposite, "", SWT.WRAP | SWT.LEFT);
+        placeHolderLabel.setLayoutData(placeHolderGridData);
         
         // -- Table Label --------------
         
@@ -349,7 +349,7 @@ public class ProfileUnaugmentationPanel extends CustomPanel
         GridData listDisplayLabelData = new GridData(SWT.FILL, SWT.CENTER, true, false);
         
         // List displayLabel
-        String listDisplayLabelText = NLS.bind(Messages.profileUnaugmentation_label_profileList,profilePath);
+        String listDisplayLabelText = NLS.bind(Messages.profileUnaugmentation_label_profileList,installLocation);
         Label listDisplayLabel = toolkit.createLabel(topComposite,listDisplayLabelText, SWT.WRAP | SWT.LEFT);
         listDisplayLabel.setLayoutData(listDisplayLabelData);
 
