@@ -26,7 +26,7 @@ public class Messages extends NLS
   // Static block to populate the class variables with the translated values from the messages bundle...
   static
   {
-    // Fills each public static String field below with the bundle value whose key matches the
+    // Fills each public static String field above with the bundle value whose key matches the
     // field name, so field names must match the keys exactly.
     NLS.initializeMessages(BUNDLE_NAME, Messages.class);
   }
